@@ -1,0 +1,14 @@
+package app.property;
+
+import me.k_2;
+
+public interface PropertySetter extends PropertyGetter {
+    void setValue(Object instance, k_2 property, Object value);
+
+    /**
+     * The parameter names differ, but the order is the same as in PropertyGetter: instance first,
+     * then property.
+     */
+    @Override
+    Object getValue(Object value, k_2 value2);
+}
