@@ -144,7 +144,7 @@ public abstract class Offerwall {
         }
 
         public Placement(int kind, String title) {
-            this(kind, title, null, null, null, -1);
+            this(kind, null, null, title, null, -1);
         }
 
         private static <T> boolean equalsNullSafe(T a, T b) {

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Firebase's instance id, which can't be had here. No server issues a token: d()
+ * returns null until a test's own call to setToken gives one.
+ */
+package com.google.firebase.iid;
+
+public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private volatile String token;
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    /** The current token, or null while there is none. */
+    public String d() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}
