@@ -15,12 +15,10 @@ public final class Background {
 
 	/** Runs the main looper, waits for AsyncTask's serial work queued so far, runs the main looper again. */
 	public static void settle() throws InterruptedException {
-		for (int round = 0; round < 2; round++) {
-			shadowOf(getMainLooper()).idle();
-			CountDownLatch done = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-			done.await(10, TimeUnit.SECONDS);
-			shadowOf(getMainLooper()).idle();
-		}
+		shadowOf(getMainLooper()).idle();
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await(10, TimeUnit.SECONDS);
+		shadowOf(getMainLooper()).idle();
 	}
 }

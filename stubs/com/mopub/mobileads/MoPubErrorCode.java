@@ -1,8 +1,8 @@
 /*
- * Stand-in for the MoPub SDK's load error codes; the stand-in interstitial never fails to load.
+ * Stand-in for the MoPub SDK's load error codes. The stand-in interstitial never fails to load, so
+ * it has no code to give.
  */
 package com.mopub.mobileads;
 
 public enum MoPubErrorCode {
-    NO_FILL
 }

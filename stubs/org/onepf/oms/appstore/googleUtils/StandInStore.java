@@ -57,7 +57,7 @@ public class StandInStore {
         return new e(0, "ok");
     }
 
-    public synchronized e consume(g purchase) {
+    public e consume(g purchase) {
         if (!setUp) {
             return new e(6, "billing is not set up");
         }

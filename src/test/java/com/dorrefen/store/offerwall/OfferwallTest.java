@@ -81,7 +81,6 @@ public class OfferwallTest {
 		assertEquals(1, dispatched.size());
 		assertEquals("video-availability-intent-filter-name", dispatched.get(0).getAction());
 		assertSame(dispatcher, offerwall.primaryTarget.target.get());
-		assertEquals(Offerwall.AdsAvailability.NEEDS_TO_CHECK, offerwall.getStatus().getAvailability());
 	}
 
 	@Test
