@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.SparseArray;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 
  * 
@@ -12,9 +15,9 @@ import android.util.SparseArray;
  */
 public class Particle {
 	/**
-	 * cache for the scaled bitmaps, keyed by width
+	 * cache for the scaled bitmaps, keyed by source bitmap and width
 	 */
-	private static final SparseArray<Bitmap> bitmapCache = new SparseArray<Bitmap>();
+	private static final Map<Bitmap, SparseArray<Bitmap>> bitmapCache = new WeakHashMap<Bitmap, SparseArray<Bitmap>>();
 	
 	private Bitmap bitmap;
 	private final Matrix matrix = new Matrix();
@@ -40,13 +43,18 @@ public class Particle {
 		// Speed is 2 to 10 px per update.
 		particle.speed = (int) (2 + (int) (Math.random() * 9));
 		
-		// The cache is static, keyed by width alone, and shared by every particle. Nothing here
-		// removes entries.
-		particle.bitmap = bitmapCache.get(particle.width);
+		// The cache is static, keyed by source bitmap and width, and shared by every particle. A
+		// source's entries go only when that source is no longer used.
+		SparseArray<Bitmap> scaledBitmaps = bitmapCache.get(bmp);
+		if(scaledBitmaps == null){
+			scaledBitmaps = new SparseArray<Bitmap>();
+			bitmapCache.put(bmp, scaledBitmaps);
+		}
+		particle.bitmap = scaledBitmaps.get(particle.width);
 		
 		if(particle.bitmap == null){
 			particle.bitmap = Bitmap.createScaledBitmap(bmp, particle.width, particle.height, true);
-			bitmapCache.put(particle.width, particle.bitmap);
+			scaledBitmaps.put(particle.width, particle.bitmap);
 		}
 		return particle;
 	}

@@ -15,10 +15,10 @@ import com.dorrefen.bk.model.habitat.HabitatAnimation;
 public class ScrollAnimation extends HabitatAnimation {
 
 	/**
-	 * A value of -1 means "not yet placed", so the first applyScroll resets the translation.
+	 * NaN means "not yet placed", so the first applyScroll resets the translation.
 	 */
-	private float translateX = -1f;
-	private float translateY = -1f;
+	private float translateX = Float.NaN;
+	private float translateY = Float.NaN;
 
 	/**
 	 * Constructor of the Scrolling Animation
@@ -34,7 +34,7 @@ public class ScrollAnimation extends HabitatAnimation {
 	private void applyScroll(Bitmap bmp,int animationWidth, int animationHeight){
 		ScrollConfig sc = (ScrollConfig)config;
 		// Non-looping images keep moving past the edge and are never reset except on first use.
-		if(((translateX > animationWidth || translateY > animationHeight) && sc.isLooping()) || translateX == -1f || translateY == -1f){
+		if(((translateX > animationWidth || translateY > animationHeight) && sc.isLooping()) || Float.isNaN(translateX) || Float.isNaN(translateY)){
 			resetTranslation(sc,bmp);
 		}
 		

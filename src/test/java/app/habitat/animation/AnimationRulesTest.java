@@ -64,6 +64,12 @@ public class AnimationRulesTest {
 			}
 			assertTrue(reset);
 		}
+		// a second source of another shape gets its own scaled bitmaps
+		Bitmap tall = Bitmap.createBitmap(50, 100, Bitmap.Config.ARGB_8888);
+		for (int n = 0; n < 60; n++) {
+			Bitmap scaled = Particle.create(tall).getBitmap();
+			assertEquals(scaled.getWidth() * 2, scaled.getHeight(), 1);
+		}
 	}
 
 	private static List<Float> scrollXs(ScrollAnimation animation, int draws, int width) {
@@ -96,5 +102,14 @@ public class AnimationRulesTest {
 		ScrollConfig once = new ScrollConfig(R.anim.flying_santa, 0, -1, 765, false);
 		xs = scrollXs(new ScrollAnimation(context, once, once.id, 0), 30, 300);
 		assertEquals(335f, xs.get(28), 0);
+
+		// a 31 px wide image passes x = -1 (-31 + 2 * 15) and keeps scrolling
+		final Bitmap narrow = Bitmap.createBitmap(31, 20, Bitmap.Config.ARGB_8888);
+		xs = scrollXs(new ScrollAnimation(context, looping, looping.id, 1000) {
+			{
+				java.util.Arrays.fill(frames, narrow);
+			}
+		}, 4, 300);
+		assertEquals("[-16.0, -1.0, 14.0, 29.0]", xs.toString());
 	}
 }

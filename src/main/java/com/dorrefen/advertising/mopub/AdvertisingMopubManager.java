@@ -97,6 +97,10 @@ public class AdvertisingMopubManager implements MoPubInterstitial.InterstitialAd
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Disabled or detached since the request: the ad is not created.
+                                if (!enabled || host != currentHost) {
+                                    return;
+                                }
                                 String adUnitId = locations.get(location);
                                 MoPubInterstitial moPubInterstitial = new MoPubInterstitial(activity, adUnitId);
                                 // Status is set before the interstitial is stored, so when
@@ -295,8 +299,9 @@ public class AdvertisingMopubManager implements MoPubInterstitial.InterstitialAd
         }
         this.destroyInterstitials();
         // Maps start empty; entries are added only as locations are requested.
-        this.interstitials = new HashMap<>(this.locations.size());
-        // Written both by the calling thread and by the UI-thread runnable in requestInterstitial.
+        this.interstitials = new ConcurrentHashMap<>(this.locations.size());
+        // Both are written by the UI-thread runnable in requestInterstitial and read by the
+        // requesting thread; statuses is also written by the requesting thread.
         this.statuses = new ConcurrentHashMap<>(this.locations.size());
     }
 

@@ -40,6 +40,7 @@ public abstract class Offerwall {
         } else {
             // Marks the start of this check; isStale measures its 60 second window from here.
             lastCheckTime = System.currentTimeMillis();
+            availability = AdsAvailability.LOADING;
 
             onRefresh(hostContext, placement);
 

@@ -135,6 +135,27 @@ public class AdvertisingMopubManagerTest {
 		assertTrue(manager.isEnabled());
 	}
 
+	private void requestFromAnotherThread(String location) throws InterruptedException {
+		Thread thread = new Thread(() -> manager.requestInterstitial(location));
+		thread.start();
+		thread.join();
+	}
+
+	@Test
+	public void aRequestQueuedBeforeDisablingOrDetachingIsDropped() throws InterruptedException {
+		manager.initialize(host(false));
+		requestFromAnotherThread("Castle");
+		manager.setEnabled(false);
+		shadowOf(getMainLooper()).idle();
+		assertEquals("[]", log().toString());
+
+		manager.setEnabled(true);
+		requestFromAnotherThread("Map");
+		manager.onDetach(host(false));
+		shadowOf(getMainLooper()).idle();
+		assertEquals("[]", log().toString());
+	}
+
 	@Test
 	public void callbackOfAnInterstitialItDoesNotHoldDestroysIt() {
 		manager.initialize(host(false));

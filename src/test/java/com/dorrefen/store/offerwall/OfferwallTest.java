@@ -81,6 +81,14 @@ public class OfferwallTest {
 		assertEquals(1, dispatched.size());
 		assertEquals("video-availability-intent-filter-name", dispatched.get(0).getAction());
 		assertSame(dispatcher, offerwall.primaryTarget.target.get());
+
+		// the check is in flight: a second refresh starts none, a new placement starts over
+		offerwall.refreshAvailability(host);
+		assertEquals(Offerwall.AdsAvailability.LOADING, offerwall.getStatus().getAvailability());
+		assertEquals(1, dispatched.size());
+		offerwall.setPlacement(new Offerwall.Placement(3, "Surveys"));
+		offerwall.refreshAvailability(host);
+		assertEquals("[refresh Videos, refresh Surveys]", calls.toString());
 	}
 
 	@Test

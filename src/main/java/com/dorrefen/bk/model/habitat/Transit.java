@@ -107,10 +107,10 @@ public class Transit implements Serializable, DataObject {
       totalUnits = gameConstants.defaultUnitCount;
     }
 
-    // Example: 120000 ms left gives 2.0 for remainingHours. With 10 units and recallFactor 5, the
+    // Example: 7200000 ms left gives 2.0 for remainingHours. With 10 units and recallFactor 5, the
     // result is ceil(2 * 2.0) = 4.
     double remainingMilliseconds = mDestinationEta.getTime() - ServerClock.now();
-    double remainingHours = (remainingMilliseconds / 1000.0) / 60.0;
+    double remainingHours = (remainingMilliseconds / 1000.0) / 60.0 / 60.0;
     int remainingTurnsToArriveAtDestination = (int) Math.ceil((totalUnits / gameConstants.recallFactor) * remainingHours);
 
     int remainingTurnsToArriveAtSource = remainingTurnsToArriveAtDestination;
