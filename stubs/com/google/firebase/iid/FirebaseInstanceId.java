@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase's instance id, which can't be had here. No server issues a token: d()
- * returns null until a test's own call to setToken gives one.
+ * Stand-in for Firebase's instance id, whose tokens come from a server that can't be had here. No
+ * server issues a token: getToken() returns null until a test's own call to setToken gives one.
  */
 package com.google.firebase.iid;
 
@@ -13,7 +13,7 @@ public class FirebaseInstanceId {
     }
 
     /** The current token, or null while there is none. */
-    public String d() {
+    public String getToken() {
         return token;
     }
 

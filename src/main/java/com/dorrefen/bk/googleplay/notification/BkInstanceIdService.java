@@ -8,13 +8,13 @@ public abstract class BkInstanceIdService extends FirebaseInstanceIdService {
     // Notifies subclasses only once a token is available.
     @Override
     public void onTokenRefresh() {
-        if (FirebaseInstanceId.getInstance().d() != null) {
+        if (FirebaseInstanceId.getInstance().getToken() != null) {
             onTokenReady();
         }
     }
 
     /**
-     * Called only when the check in onTokenRefresh finds a non-null value.
+     * Called only when the check in onTokenRefresh finds a token.
      */
     protected abstract void onTokenReady();
 }
