@@ -2,18 +2,23 @@ package app.store;
 
 import android.content.Context;
 
-public final class ContextStringProvider implements e3.b_2<String> {
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 
-    private final wd.a_2<Context> contextProvider;
+import javax.inject.Provider;
+
+public final class ContextStringProvider implements Factory<String> {
+
+    private final Provider<Context> contextProvider;
 
     /**
      * The provider is stored unresolved and is only queried in get.
      */
-    public ContextStringProvider(wd.a_2<Context> contextProvider) {
+    public ContextStringProvider(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static ContextStringProvider create(wd.a_2<Context> contextProvider) {
+    public static ContextStringProvider create(Provider<Context> contextProvider) {
         return new ContextStringProvider(contextProvider);
     }
 
@@ -21,7 +26,7 @@ public final class ContextStringProvider implements e3.b_2<String> {
      * This static form lets the string be produced without creating an instance.
      */
     public static String provideString(Context context) {
-        return e3.d_2.c(k3.f_2.b(context), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(k3.f_2.b(context), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

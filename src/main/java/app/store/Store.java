@@ -1,6 +1,8 @@
 package app.store;
 
-import c3.o_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 
 import java.io.Closeable;
 
@@ -9,16 +11,16 @@ import java.io.Closeable;
  */
 public interface Store extends Closeable {
 
-    Iterable listFor(o_2 kinds);
+    Iterable listFor(TransportContext kinds);
     Iterable listAll();
-    k3.k_2 insert(o_2 kind, c3.i_2 values);
-    boolean exists(o_2 kind);
+    PersistedEvent insert(TransportContext kind, EventInternal values);
+    boolean exists(TransportContext kind);
     int count();
     void remove(Iterable keys);
     void deleteAll(Iterable kinds);
     /**
      * Stores one timestamp per kind, which getTime reads back.
      */
-    void setTime(o_2 kind, long timestamp);
-    long getTime(o_2 kind);
+    void setTime(TransportContext kind, long timestamp);
+    long getTime(TransportContext kind);
 }
