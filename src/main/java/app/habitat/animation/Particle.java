@@ -41,7 +41,7 @@ public class Particle {
 		// height 10.
 		particle.height = (int) (particle.width * ((float) bmp.getHeight()/bmp.getWidth()));
 		// Speed is 2 to 10 px per update.
-		particle.speed = (int) (2 + (int) (Math.random() * 9));
+		particle.speed = 2 + (int) (Math.random() * 9);
 		
 		// The cache is static, keyed by source bitmap and width, and shared by every particle. A
 		// source's entries go only when that source is no longer used.

@@ -27,11 +27,10 @@ public class ParticleSwarmAnimation extends HabitatAnimation {
 	 */
 	public ParticleSwarmAnimation(BkContext context, ParticleConfig config,int drawingResource, float secondsRemaining) {
 		super(context, config, drawingResource, secondsRemaining);
-		int particleCount = config.particleCount;
 		// Every particle is scaled from the first frame, so at least one frame must exist.
 		Bitmap bmp = frames[0];
 		
-		for(int i = 0; i < particleCount; i++){
+		for(int i = 0; i < config.particleCount; i++){
 			particles.add(Particle.create(bmp));
 		}
 	}
@@ -49,7 +48,6 @@ public class ParticleSwarmAnimation extends HabitatAnimation {
 		}
 		
 		canvas.save();
-		Bitmap tmp = null;
 		for(int i = 0; i < particles.size(); i++){
 			// Each particle gets its own save and restore, so one particle's matrix does not
 			// compound onto the next.
@@ -61,9 +59,8 @@ public class ParticleSwarmAnimation extends HabitatAnimation {
 			particle.update(animationWidth, animationHeight);
 			
 			canvas.concat(particle.getMatrix());
-			tmp = particle.getBitmap();
 			
-			canvas.drawBitmap(tmp, 0, 0, null);
+			canvas.drawBitmap(particle.getBitmap(), 0, 0, null);
 			canvas.restore();
 		}
 		

@@ -43,8 +43,7 @@ public class ScrollAnimation extends HabitatAnimation {
 		/**
 		 * Scroll horizontally only when starting left of the view
 		 */
-		int offsetX = sc.getOffsetX();
-		if( offsetX == -1 ){
+		if( sc.getOffsetX() == -1 ){
 			// The image moves 15 px per draw. A 100 px wide bitmap starting at -100 crosses x=0 on
 			// the 7th draw (-100 + 7 × 15 = 5).
 			tX = 15f;

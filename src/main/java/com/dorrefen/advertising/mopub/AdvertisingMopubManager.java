@@ -83,7 +83,7 @@ public class AdvertisingMopubManager implements MoPubInterstitial.InterstitialAd
     }
 
     @Override
-    public void requestInterstitial(final java.lang.String location) {
+    public void requestInterstitial(final String location) {
         if (this.enabled) {
             InterstitialPointInitializedStatus initializeStatus = getInitializedStatus(location);
             if (InterstitialPointInitializedStatus.NOT_INITIALIZED.equals(initializeStatus)) {

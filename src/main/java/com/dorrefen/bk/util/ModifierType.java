@@ -27,8 +27,7 @@ public enum ModifierType {
         // The static block runs after every constant exists, so values() is complete here. A
         // repeated value would overwrite the earlier entry, but all values here are distinct.
         byValue = new SparseArray<ModifierType>();
-        ModifierType[] enumArray = ModifierType.values();
-        for (ModifierType mod : enumArray) {
+        for (ModifierType mod : ModifierType.values()) {
             byValue.put(mod.value, mod);
         }
     }

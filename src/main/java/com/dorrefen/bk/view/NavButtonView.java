@@ -41,14 +41,14 @@ public class NavButtonView extends RelativeLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NavButtonView);
 		
 		// find and set label according to specified res id
-		TextView label = (TextView) findViewById(R.id.label);
+		TextView label = findViewById(R.id.label);
 		label.setText(a.getResourceId(R.styleable.NavButtonView_nbv_label, 0));
 		if (typefaceManager != null) {
 			label.setTypeface(typefaceManager.getTypeface(TypefaceManager.FontType.CONTINUOUS));
 		}
 		
 		// find and set icon according to specified res id
-		ImageView icon = (ImageView) findViewById(R.id.icon);
+		ImageView icon = findViewById(R.id.icon);
 		icon.setImageResource(a.getResourceId(R.styleable.NavButtonView_nbv_icon, 0));
 		
 		boolean showNotificator = a.getBoolean(R.styleable.NavButtonView_nbv_notifications, false);
@@ -57,7 +57,7 @@ public class NavButtonView extends RelativeLayout {
 			LayoutInflater.from(context).inflate(
 					R.layout.view_nav_button_notificator, this);
 			// The lookup has to run after the bubble layout is inflated into this view.
-			notificator = (TextView) findViewById(R.id.notificator);
+			notificator = findViewById(R.id.notificator);
 			if (typefaceManager != null) {
 				notificator.setTypeface(typefaceManager.getTypeface(TypefaceManager.FontType.SECONDARY));
 			}

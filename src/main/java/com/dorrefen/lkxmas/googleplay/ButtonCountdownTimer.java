@@ -34,6 +34,6 @@ class ButtonCountdownTimer extends CountDownTimer
     {
       // One second is added because toSeconds truncates. For example, 2500 ms remaining shows 3,
       // and the label never shows 0 while running.
-      this.button.setText(String.format(Locale.getDefault(), CountdownActivity.lookupString(1677), this.label, Long.valueOf(1L + TimeUnit.MILLISECONDS.toSeconds(paramLong))));
+      this.button.setText(String.format(Locale.getDefault(), CountdownActivity.lookupString(1677), this.label, 1L + TimeUnit.MILLISECONDS.toSeconds(paramLong)));
     }
 }

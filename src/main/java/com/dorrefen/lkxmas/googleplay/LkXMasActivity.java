@@ -1,6 +1,7 @@
 package com.dorrefen.lkxmas.googleplay;
 
 import com.dorrefen.bk.activity.BkActivity;
+import com.dorrefen.bk.googleplay.AdvertisingIdFetcher;
 import com.dorrefen.bk.pay.PaymentProvider;
 
 import java.util.Map;
@@ -11,7 +12,7 @@ public class LkXMasActivity extends BkActivity{
 
 	@Override
 	public PaymentProvider createAdIdHandler() {
-		PaymentProvider adIdFetcher = new com.dorrefen.bk.googleplay.AdvertisingIdFetcher(this, this)
+		PaymentProvider adIdFetcher = new AdvertisingIdFetcher(this, this)
 		.setAdIdListener(new ResultCallback() {
 			@Override
 			public void onResult(Map result) {

@@ -228,8 +228,7 @@ public enum AllianceReportType {
   @NonNull
   public static AllianceReportType fromId(int id) {
     // Unknown ids map to UNKNOWN, so the result is never null.
-    AllianceReportType type = typesById.get(id, UNKNOWN);
-    return type;
+    return typesById.get(id, UNKNOWN);
   }
 
   public String getTargetLabel(AllianceReport report, BkContext context) {

@@ -476,8 +476,7 @@ public class Transit implements Serializable, DataObject {
 
     public static Type fromId(int id) {
       // Unknown ids map to UNDEFINED, so the result is never null.
-      Type type = typesById.get(id, UNDEFINED);
-      return type;
+      return typesById.get(id, UNDEFINED);
     }
 
     private enum ReturningState {
@@ -500,7 +499,7 @@ public class Transit implements Serializable, DataObject {
      * from getIcon without it.
      */
     public int getBaseIcon() {
-      return com.dorrefen.bk.R.drawable.transit_transport_return;
+      return R.drawable.transit_transport_return;
     }
 
     /**
