@@ -6,9 +6,8 @@ public interface PropertySetter extends PropertyGetter {
     void setValue(Object instance, k_2 property, Object value);
 
     /**
-     * The parameter names differ, but the order is the same as in PropertyGetter: instance first,
-     * then property.
+     * The order is the same as in PropertyGetter: instance first, then property.
      */
     @Override
-    Object getValue(Object value, k_2 value2);
+    Object getValue(Object instance, k_2 property);
 }

@@ -14,12 +14,12 @@ class ButtonCountdownTimer extends CountDownTimer
 
     final CountdownActivity$4 parent;
 
-    ButtonCountdownTimer(CountdownActivity$4 paramParent, long paramLong1, long paramLong2, Button paramButton, CharSequence paramCharSequence)
+    ButtonCountdownTimer(CountdownActivity$4 parent, long millisInFuture, long countDownInterval, Button button, CharSequence label)
     {
-      super(paramLong1, paramLong2);
-      this.parent = paramParent;
-      this.button = paramButton;
-      this.label = paramCharSequence;
+      super(millisInFuture, countDownInterval);
+      this.parent = parent;
+      this.button = button;
+      this.label = label;
     }
 
     @Override
@@ -30,10 +30,10 @@ class ButtonCountdownTimer extends CountDownTimer
     }
 
     @Override
-    public void onTick(long paramLong)
+    public void onTick(long millisUntilFinished)
     {
       // One second is added because toSeconds truncates. For example, 2500 ms remaining shows 3,
       // and the label never shows 0 while running.
-      this.button.setText(String.format(Locale.getDefault(), CountdownActivity.lookupString(1677), this.label, 1L + TimeUnit.MILLISECONDS.toSeconds(paramLong)));
+      this.button.setText(String.format(Locale.getDefault(), CountdownActivity.lookupString(1677), this.label, 1L + TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)));
     }
 }

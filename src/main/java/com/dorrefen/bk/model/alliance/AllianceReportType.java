@@ -356,11 +356,11 @@ public enum AllianceReportType {
 
       @Override
       public void openTarget(AllianceReport report, Controller controller) {
-        BkSession mSession = controller.getBkContext().session;
-        PublicAlliance currentAlliance = mSession.player.getAlliance();
+        BkSession session = controller.getBkContext().session;
+        PublicAlliance currentAlliance = session.player.getAlliance();
         // The settings flag chooses between the profile screen and the info screen. The info
         // screen receives the alliance as the serializable "alliance" argument.
-        if (mSession.settings.allianceProfileEnabled) {
+        if (session.settings.allianceProfileEnabled) {
           AllianceProfileController.show(controller, currentAlliance);
         }
         else {
